@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1086,7 +1087,7 @@ public class PreviewDecodeActivity extends AppCompatActivity {
     }
     
     private void  init() {
-
+        ActivityCompat.requestPermissions(this, permissions, 0);
     }
     
     /**

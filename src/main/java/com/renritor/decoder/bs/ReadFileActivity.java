@@ -137,7 +137,7 @@ public class ReadFileActivity extends Activity {
 				     		             else 
 						                       if (matchesIgnoreCase("@",resultText))
 								              {
-									              // e-mail results get no extra action button
+									              emailButton.setVisibility(View.VISIBLE);
 								              }
 								              else
 								            	  if (matchesIgnoreCase("wtai://",resultText))
@@ -535,20 +535,6 @@ public class ReadFileActivity extends Activity {
 		                    startActivity(x);
 					}
 		 });  
-		
-		// A view holds one click listener, so this replaces the copy listener set above; only this
-		// one, without the toast, runs.
-		copyButton.setOnClickListener(  
-		new View.OnClickListener() {
-	         
-				@Override
-				public void onClick(View v) {
-					resultText = resultView.getText().toString().trim(); 
-		            ClipboardManager clipboard = (ClipboardManager) getSystemService(v.getContext().CLIPBOARD_SERVICE);
-		            ClipData clip = ClipData.newPlainText("result", resultText);
-		            clipboard.setPrimaryClip(clip);
-				}
-				});
 		
 		// Replaces the map listener set above with one that does the same thing.
 		mapButton.setOnClickListener(  

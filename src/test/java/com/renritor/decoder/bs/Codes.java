@@ -50,8 +50,15 @@ final class Codes {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** Shows the barcode on either screen: a camera frame on the main screen, a picture on the other. */
+    static void show(Activity activity, String text, BarcodeFormat format) throws Exception {
+        if (activity instanceof PreviewDecodeActivity) scan((PreviewDecodeActivity) activity, text, format);
+        else pick((ReadFileActivity) activity, text, format);
+    }
+
     /** Clicks the view and returns the activity that the click started, if any. */
     static Intent click(Activity activity, int id) {
+        shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }

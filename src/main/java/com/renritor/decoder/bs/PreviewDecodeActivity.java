@@ -563,7 +563,7 @@ public class PreviewDecodeActivity extends AppCompatActivity {
                 	   scannedText = resultText.getText().toString().trim();                    	   
                 	   
                 	   if (containsIgnoreCase("wtai://", scannedText)) {
-                	    	strArray = scannedText.split("wtai://");
+                	    	strArray = scannedText.split("wtai://(wp/mc;)?");
                 	   } else {
                 		if(containsIgnoreCase("TEL:", scannedText) || containsIgnoreCase("tel:", scannedText)) {
                 			scannedText = scannedText.replaceFirst("tel:", "TEL:");

@@ -843,7 +843,7 @@ public class ReadFileActivity extends Activity {
 						 
 						resultText = resultView.getText().toString().trim(); 
 						if (matchesIgnoreCase("wtai://",resultText))
-				  	            x =resultText.split("wtai://");
+				  	            x =resultText.split("wtai://(wp/mc;)?");
 				            else  if (matchesIgnoreCase("TEL:",resultText) || matchesIgnoreCase("tel:",resultText))
         							  {
 		            			          // Lowercase "tel:" is normalised so one split handles

@@ -148,6 +148,7 @@ public class ButtonsTest {
             {"JD01234567", CODE_39, R.id.dhl_btn, R.id.btnDHL, Intent.ACTION_VIEW,
                     "http://www.dhl.com/en/express/tracking.html?AWB=JD01234567"},
             {"tel:+15550100", QR_CODE, R.id.dial_btn, R.id.btnDial, Intent.ACTION_DIAL, "tel:+15550100"},
+            {"wtai://wp/mc;+15550100", QR_CODE, R.id.dial_btn, R.id.btnDial, Intent.ACTION_DIAL, "tel:+15550100"},
             {"SMSTO:+15550100:Hi", QR_CODE, R.id.sms_btn, R.id.btnSMS, Intent.ACTION_SENDTO, "smsto:+15550100"},
             {"WIFI:S:home;;", QR_CODE, 0, R.id.btnWifi, android.provider.Settings.ACTION_WIFI_SETTINGS, null},
             {"hello", QR_CODE, R.id.rate_button, R.id.btnMarket, Intent.ACTION_VIEW, STORE},

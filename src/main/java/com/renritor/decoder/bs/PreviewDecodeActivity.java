@@ -199,7 +199,7 @@ public class PreviewDecodeActivity extends AppCompatActivity {
                     			Uri profileUrl;
                     			
                     			if (scannedText.indexOf('=') >= 0 )
-                    				str = "fb://page/" + scannedText.replaceFirst("fb://", "").split("/")[1];
+                    				str = "fb://page/" + scannedText.replaceFirst("fb://", "").split("=")[1];
                     			else {
                     				if (containsIgnoreCase("fb://profile/", scannedText)) str = scannedText.replaceFirst("profile", "page");
                     				else str = scannedText;
@@ -244,7 +244,7 @@ public class PreviewDecodeActivity extends AppCompatActivity {
 	            			startActivity(intent);
                     	} else {
         	            	// Anything unrecognised opens a web search for the text.
-        	            	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/search?q=" + scannedText));
+        	            	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.google.com/search?q=" + Uri.encode(scannedText)));
         	            	startActivity(intent);
                     	}
                     }
@@ -353,6 +353,9 @@ public class PreviewDecodeActivity extends AppCompatActivity {
                	    			else if (i == 1) subject = strArray[i].trim();
                	    			else if (i == 2) body = strArray[i].trim();
                	    		}
+               	    	} else if (scannedText.regionMatches(true, 0, "mailto:", 0, 7)) {
+               	    		// "mailto:a@example.com?subject=Hi" is sent to a@example.com.
+               	    		to = scannedText.substring(7).split("\\?")[0].split(";|,");
                	    	}               	    
                 	    
         				Intent sendIntent = new Intent(Intent.ACTION_SEND);        				
@@ -378,12 +381,12 @@ public class PreviewDecodeActivity extends AppCompatActivity {
                 	   scannedText = resultText.getText().toString().trim();
                 		
 	               	   // This expects "SMSTO:number:body": "SMSTO:12345:Hi" sends to 12345 with
-	               	   // body "Hi".
+	               	   // body "Hi", and "SMSTO:12345" with an empty body.
 	               	   String[] strArray = scannedText.split(":");	               	   
 						
 						Uri smsUri = Uri.parse("smsto:"+strArray[1]);
 						Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
-						intent.putExtra("sms_body", strArray[2]); // setting SMS body 
+						intent.putExtra("sms_body", strArray.length > 2 ? strArray[2] : ""); // setting SMS body 
 						startActivity(intent);                		
                    }
                }
@@ -425,7 +428,7 @@ public class PreviewDecodeActivity extends AppCompatActivity {
                 	    	if (strLine[i].startsWith("N:")) name = strLine[i].substring(2).replaceAll(";", " ").trim();
                 	    	else if (strLine[i].startsWith("ORG:")) companyName = strLine[i].substring(4);
                 	    	else if (strLine[i].startsWith("TITLE:")) jobTitle = strLine[i].substring(6);
-                	    	else if((phoneCount < 3) && (strLine[i].startsWith("TEL;"))) {
+                	    	else if((phoneCount < 3) && (strLine[i].startsWith("TEL;") || strLine[i].startsWith("TEL:"))) {
                 	    		// "TEL;TYPE=CELL:+15550100" splits into TEL, TYPE=CELL and
                 	    		// +15550100, so element 1 names the type.
                 	    		String[]  strArry = strLine[i].split(";|:|,");
@@ -458,14 +461,14 @@ public class PreviewDecodeActivity extends AppCompatActivity {
                 	    			phoneCount++;
                 	    		}                	    		                  	    		
                 	    	}
-                	    	else if ((emailCount < 3) && strLine[i].startsWith("EMAIL;")) {
-                	    		String[]  strArry = strLine[i].split(";");
+                	    	else if ((emailCount < 3) && (strLine[i].startsWith("EMAIL;") || strLine[i].startsWith("EMAIL:"))) {
+                	    		String[]  strArry = strLine[i].split(":")[0].split(";");
                 	    		String[]  temp = strLine[i].split(":");
                 	    		
                 	    		// Email lines follow the same rule: only those with a ':' are
                 	    		// counted.
                 	    		if (temp.length > 1) {
-                	    			emailType[emailCount] = strArry[1];
+                	    			emailType[emailCount] = strArry.length > 1 ? strArry[1].replaceAll("TYPE=", "") : "";
                 	    			email[emailCount] = temp[1];
                 	    			emailCount++;
                 	    		}
@@ -563,10 +566,10 @@ public class PreviewDecodeActivity extends AppCompatActivity {
                 	   scannedText = resultText.getText().toString().trim();                    	   
                 	   
                 	   if (containsIgnoreCase("wtai://", scannedText)) {
-                	    	strArray = scannedText.split("wtai://(wp/mc;)?");
+                	    	strArray = scannedText.split("(?i)wtai://(wp/mc;)?");
                 	   } else {
                 		if(containsIgnoreCase("TEL:", scannedText) || containsIgnoreCase("tel:", scannedText)) {
-                			scannedText = scannedText.replaceFirst("tel:", "TEL:");
+                			scannedText = scannedText.replaceFirst("(?i)tel:", "TEL:");
                 	    	strArray = scannedText.split("TEL:");  
                 		}
                 	   }
@@ -612,10 +615,11 @@ public class PreviewDecodeActivity extends AppCompatActivity {
                 	    	else if (strLine[i].startsWith("DTEND")) dtEnd = strLine[i].split(":")[1].trim();
                 	    }
                 	    
-                	    // 'T' and 'Z' are literals, so the zone comes only from setTimeZone. Times
-                	    // are read as UTC, matching the trailing Z of the iCalendar UTC form.
-                	    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
-                	    formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+                	    // Times with the trailing Z of the iCalendar UTC form are read as UTC. Local
+                	    // times and all-day dates (8 digits) are read in the device's zone. Start
+                	    // and end share one form.
+                	    SimpleDateFormat formatter = new SimpleDateFormat(dtStart.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss");
+                	    if (dtStart.endsWith("Z")) formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
                 	    
                 	    try {
                 	    	startDate = formatter.parse(dtStart);
@@ -637,8 +641,8 @@ public class PreviewDecodeActivity extends AppCompatActivity {
 
         				intent.putExtra(CalendarContract.Events.TITLE, summary);
         				intent.putExtra(CalendarContract.Events.EVENT_LOCATION, location);
-        				intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startDate.getTime());
-        				intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endDate.getTime());
+        				if (startDate != null) intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startDate.getTime());
+        				if (endDate != null) intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endDate.getTime());
         				startActivity(intent);
                    }
                }

@@ -135,11 +135,6 @@ public class ReadFileActivity extends Activity {
 				        	    		if (matchesIgnoreCase("WIFI:",resultText))
 				     		                 wifiButton.setVisibility(View.VISIBLE);
 				     		             else 
-						                       if (matchesIgnoreCase("@",resultText))
-								              {
-									              emailButton.setVisibility(View.VISIBLE);
-								              }
-								              else
 								            	  if (matchesIgnoreCase("wtai://",resultText))
 										          {
 								            		  dialButton.setVisibility(View.VISIBLE);
@@ -158,6 +153,11 @@ public class ReadFileActivity extends Activity {
 										            			  if (matchesIgnoreCase("SMSTO:",resultText))
 										            				  smsButton.setVisibility(View.VISIBLE);
 										            			  else
+						                       if (matchesIgnoreCase("@",resultText))
+								              {
+									              emailButton.setVisibility(View.VISIBLE);
+								              }
+								              else
                                                                          openButton.setVisibility(View.VISIBLE);
 		}
 	}
@@ -243,10 +243,13 @@ public class ReadFileActivity extends Activity {
 					int[] mRes = mData.getIntArray("MetaData");
 					resultText = mData.getString("Result");
 					String result = resultText;
-					// On "FAIL" this returns before the sound and vibration, and the format view
-					// stays hidden.
+					// On "FAIL" this returns before the sound and vibration, the format view
+					// stays hidden and the last result's buttons go.
 					if (result.equals("FAIL"))
 					{
+						for (View button : new View[] {copyButton, shareButton, marketButton, openButton, wifiButton, contactButton,
+								dialButton, mapButton, smsButton, calendarButton, upsButton, dhlButton, emailButton})
+							button.setVisibility(View.GONE);
 						resultView.setText(result);
 						resultView.setVisibility(View.VISIBLE);
 						return;
@@ -404,7 +407,7 @@ public class ReadFileActivity extends Activity {
 
                                     if (resultText.indexOf('=')>=0)
                                     {
-                                        String[] X = resultText.replaceFirst("fb://", "").split("/");
+                                        String[] X = resultText.replaceFirst("fb://", "").split("=");
                                         String id = X[1];
 
                                         uri = Uri.parse("fb://page/" +id);
@@ -448,7 +451,7 @@ public class ReadFileActivity extends Activity {
 				        		{
                                     // Anything not recognised as a URL, Facebook or Twitter link
                                     // is sent to a web search with the raw text as the query.
-                                    String website = "https://www.google.com/search?q=" + resultText;
+                                    String website = "https://www.google.com/search?q=" + Uri.encode(resultText);
                                     Uri webpage = Uri.parse(website);
                                     Intent x =new Intent(Intent.ACTION_VIEW, webpage);
 
@@ -625,6 +628,11 @@ public class ReadFileActivity extends Activity {
 								    	 }
 						    	 }
 					    	 }
+					    	 else if (resultText.regionMatches(true, 0, "mailto:", 0, 7))
+					    	 {
+					    		 // "mailto:a@example.com?subject=Hi" is sent to a@example.com.
+					    		 toEmails = resultText.substring(7).split("\\?")[0].split(";|,");
+					    	 }
 					     }
 					    	 
                              Intent email = new Intent(Intent.ACTION_SEND);
@@ -652,12 +660,12 @@ public class ReadFileActivity extends Activity {
 						resultText = resultView.getText().toString().trim(); 
 						
 						// Expects "SMSTO:number:message". Example: "SMSTO:+123:hello" sends
-						// "hello" to "+123". Both parts must be present, and text after another
-						// colon in the message is dropped.
+						// "hello" to "+123"; without a message the body is empty. Text after
+						// another colon in the message is dropped.
 						String[] x =resultText.split(":");
 						Uri smsUri = Uri.parse("smsto:"+x[1]);
 			            Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
-			            smsIntent.putExtra("sms_body", x[2]);
+			            smsIntent.putExtra("sms_body", x.length > 2 ? x[2] : "");
 			            startActivity(smsIntent);
 					}
 		 }); 
@@ -723,7 +731,7 @@ public class ReadFileActivity extends Activity {
 							        							                	   						
 							            }
 				        			else
-				        				if(phones_i < 3 && x[g].startsWith("TEL;"))
+				        				if(phones_i < 3 && (x[g].startsWith("TEL;") || x[g].startsWith("TEL:")))
 				        				{
 				        					// Example: "TEL;TYPE=CELL:+123" splits into "TEL",
 				        					// "TYPE=CELL" and "+123", so word is "CELL" and the
@@ -760,13 +768,13 @@ public class ReadFileActivity extends Activity {
 											}
 				        				}
 				        				else
-				        					if(emails_i < 3 && x[g].startsWith("EMAIL;"))
+				        					if(emails_i < 3 && (x[g].startsWith("EMAIL;") || x[g].startsWith("EMAIL:")))
 							        		{	
-				        						y = x[g].split(";");
+				        						y = x[g].split(":")[0].split(";");
 				                                String[] z = x[g].split(":");
 
 				                             	if (z.length>1){
-				                                 	emails_Types[emails_i] =y[1];
+				                                 	emails_Types[emails_i] = y.length > 1 ? y[1].replaceAll("TYPE=", "") : "";
 											        emails[emails_i] = z[1];
 												    emails_i++;
 												}
@@ -843,13 +851,13 @@ public class ReadFileActivity extends Activity {
 						 
 						resultText = resultView.getText().toString().trim(); 
 						if (matchesIgnoreCase("wtai://",resultText))
-				  	            x =resultText.split("wtai://(wp/mc;)?");
+				  	            x =resultText.split("(?i)wtai://(wp/mc;)?");
 				            else  if (matchesIgnoreCase("TEL:",resultText) || matchesIgnoreCase("tel:",resultText))
         							  {
-		            			          // Lowercase "tel:" is normalised so one split handles
-		            			          // both cases. Example: "tel:+123" splits into "" and
+		            			          // "tel:" in any case is normalised so one split handles
+		            			          // them all. Example: "tel:+123" splits into "" and
 		            			          // "+123", and the dialer gets "tel:+123".
-		            			          resultText = resultText.replaceFirst("tel:", "TEL:");
+		            			          resultText = resultText.replaceFirst("(?i)tel:", "TEL:");
 		            	                  x =resultText.split("TEL:");
         							  }	      	
 						
@@ -912,11 +920,11 @@ public class ReadFileActivity extends Activity {
 		        }
 		      
 		      
-							// Only UTC times in the form yyyyMMdd'T'HHmmss'Z' parse. The literal
-							// 'Z' together with the GMT zone reads them as UTC; local or date-only
-							// values fail to parse and the date stays null.
-							SimpleDateFormat mFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");                   
-							mFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+							// Times with the trailing Z of the UTC form yyyyMMdd'T'HHmmss'Z' are read
+							// as UTC. Local times and all-day dates (8 digits) are read in the
+							// device's zone. Start and end share one form; a missing one stays null.
+							SimpleDateFormat mFormat = new SimpleDateFormat(DtStart.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss");
+							if (DtStart.endsWith("Z")) mFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 							Date eventDate = null;
 							try {
 								eventDate = mFormat.parse(DtStart);
@@ -935,8 +943,8 @@ public class ReadFileActivity extends Activity {
 							intent.setType("vnd.android.cursor.item/event");
 							// getTime gives milliseconds since the epoch, the unit these calendar
 							// extras expect.
-							intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, eventDate.getTime());
-							intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event2Date.getTime());
+							if (eventDate != null) intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, eventDate.getTime());
+							if (event2Date != null) intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event2Date.getTime());
 							intent.putExtra("title", Summary);
 							intent.putExtra("eventLocation", Location);
 							startActivity(intent);

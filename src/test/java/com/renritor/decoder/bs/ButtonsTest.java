@@ -27,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The result buttons of both screens, with results decoded from barcodes made here. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +39,8 @@ public class ButtonsTest {
 
     private static final String STORE = "market://details?id=com.renritor.decoder.bs";
     private static final String VCARD = "BEGIN:VCARD\nN:Doe;John\nORG:Acme\nTITLE:Engineer\n"
-            + "TEL;TYPE=CELL:+15550100\nTEL;TYPE=WORK:+15550101\nEMAIL;TYPE=INTERNET:john@example.com\n"
+            + "TEL;TYPE=CELL:+15550100\nTEL;TYPE=WORK:+15550101\nTEL:+15550102\nEMAIL;TYPE=WORK:john@example.com\n"
+            + "EMAIL:jane@example.com\n"
             + "URL:http://example.com\nEND:VCARD";
     private static final String VEVENT = "BEGIN:VEVENT\nSUMMARY:Launch\nLOCATION:Hall\n"
             + "DTSTART:20261224T180000Z\nDTEND:20261224T200000Z\nEND:VEVENT";
@@ -127,6 +131,7 @@ public class ButtonsTest {
                 {"geo:52.37,4.89", QR_CODE, new int[] {R.id.btnMap}},
                 {VEVENT, QR_CODE, new int[] {R.id.btnCalendar}},
                 {"SMSTO:+15550100:Hi", QR_CODE, new int[] {R.id.btnSMS}},
+                {"SMSTO:+15550100:Mail me at a@example.com", QR_CODE, new int[] {R.id.btnSMS}},
                 {"hello", QR_CODE, new int[] {open}},
         }, open, R.id.btnUPS, R.id.btnDHL, R.id.btnContact, R.id.btnWifi, R.id.btnEmail, R.id.btnDial,
                 R.id.btnMap, R.id.btnCalendar, R.id.btnSMS);
@@ -149,7 +154,10 @@ public class ButtonsTest {
                     "http://www.dhl.com/en/express/tracking.html?AWB=JD01234567"},
             {"tel:+15550100", QR_CODE, R.id.dial_btn, R.id.btnDial, Intent.ACTION_DIAL, "tel:+15550100"},
             {"wtai://wp/mc;+15550100", QR_CODE, R.id.dial_btn, R.id.btnDial, Intent.ACTION_DIAL, "tel:+15550100"},
+            {"Tel:+15550100", QR_CODE, R.id.dial_btn, R.id.btnDial, Intent.ACTION_DIAL, "tel:+15550100"},
+            {"WTAI://wp/mc;+15550100", QR_CODE, R.id.dial_btn, R.id.btnDial, Intent.ACTION_DIAL, "tel:+15550100"},
             {"SMSTO:+15550100:Hi", QR_CODE, R.id.sms_btn, R.id.btnSMS, Intent.ACTION_SENDTO, "smsto:+15550100"},
+            {"SMSTO:+15550100", QR_CODE, R.id.sms_btn, R.id.btnSMS, Intent.ACTION_SENDTO, "smsto:+15550100"},
             {"WIFI:S:home;;", QR_CODE, 0, R.id.btnWifi, android.provider.Settings.ACTION_WIFI_SETTINGS, null},
             {"hello", QR_CODE, R.id.rate_button, R.id.btnMarket, Intent.ACTION_VIEW, STORE},
             {"hello", QR_CODE, R.id.store_button, R.id.btnRenew, Intent.ACTION_VIEW, STORE},
@@ -162,7 +170,8 @@ public class ButtonsTest {
             Intent intent = press(activity, (String) row[0], (BarcodeFormat) row[1], button, button);
             assertEquals((String) row[0], row[4], intent.getAction());
             assertEquals((String) row[0], row[5], intent.getDataString());
-            if (button == R.id.sms_btn || button == R.id.btnSMS) assertEquals("Hi", intent.getStringExtra("sms_body"));
+            if (button == R.id.sms_btn || button == R.id.btnSMS)
+                assertEquals(((String) row[0]).endsWith("Hi") ? "Hi" : "", intent.getStringExtra("sms_body"));
         }
     }
 
@@ -187,6 +196,7 @@ public class ButtonsTest {
         for (Activity activity : new Activity[] {main, file}) {
             int open = id(activity, R.id.open_button, R.id.btnOpen), map = id(activity, R.id.map_button, R.id.btnMap);
             assertEquals("fb://page/123", press(activity, "fb://profile/123", QR_CODE, open, open).getDataString());
+            assertEquals("fb://page/123", press(activity, "fb://profile?id=123", QR_CODE, open, open).getDataString());
             assertEquals("twitter://user?screen_name=abc",
                     press(activity, "twitter://user?screen_name=abc", QR_CODE, open, open).getDataString());
             assertNull("no Maps app, no map", press(activity, "geo:52.37,4.89", QR_CODE, map, map));
@@ -216,7 +226,10 @@ public class ButtonsTest {
             assertEquals(2, contact.getIntExtra(Insert.PHONE_TYPE, -1));
             assertEquals("+15550101", contact.getStringExtra(Insert.SECONDARY_PHONE));
             assertEquals(3, contact.getIntExtra(Insert.SECONDARY_PHONE_TYPE, -1));
+            assertEquals("+15550102", contact.getStringExtra(Insert.TERTIARY_PHONE));
             assertEquals("john@example.com", contact.getStringExtra(Insert.EMAIL));
+            assertEquals("WORK", contact.getStringExtra(Insert.EMAIL_TYPE));
+            assertEquals("jane@example.com", contact.getStringExtra(Insert.SECONDARY_EMAIL));
 
             Intent event = press(activity, VEVENT, QR_CODE, R.id.event_btn, R.id.btnCalendar);
             assertEquals(Intent.ACTION_EDIT, event.getAction());
@@ -225,6 +238,16 @@ public class ButtonsTest {
             assertEquals("Hall", event.getStringExtra("eventLocation"));
             assertEquals(Instant.parse("2026-12-24T18:00:00Z").toEpochMilli(), event.getLongExtra("beginTime", 0));
             assertEquals(Instant.parse("2026-12-24T20:00:00Z").toEpochMilli(), event.getLongExtra("endTime", 0));
+            // Local times and all-day dates are read in the device's zone; an event may have no end.
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+            for (String start : new String[] {"DTSTART:20261224T180000", "DTSTART;VALUE=DATE:20261224"}) {
+                event = press(activity, "BEGIN:VEVENT\nSUMMARY:Launch\n" + start + "\nEND:VEVENT", QR_CODE,
+                        R.id.event_btn, R.id.btnCalendar);
+                LocalDateTime local = LocalDateTime.parse(start.contains("T18") ? "2026-12-24T18:00" : "2026-12-24T00:00");
+                assertEquals(local.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), event.getLongExtra("beginTime", 0));
+                assertFalse(event.hasExtra("endTime"));
+            }
+            TimeZone.setDefault(null);
 
             for (String mail : new String[] {"MATMSG:TO:john@example.com;SUB:Hello;BODY:See you;;",
                     "SMTP:john@example.com:Hello:See you"}) {
@@ -235,6 +258,9 @@ public class ButtonsTest {
                 assertEquals("Hello", send.getStringExtra(Intent.EXTRA_SUBJECT));
                 assertEquals("See you", send.getStringExtra(Intent.EXTRA_TEXT));
             }
+            Intent mailto = press(activity, "mailto:john@example.com", QR_CODE, R.id.email_btn, R.id.btnEmail);
+            assertArrayEquals(new String[] {"john@example.com"},
+                    mailto.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringArrayExtra(Intent.EXTRA_EMAIL));
         }
         Intent contact = press(main, VCARD, QR_CODE, R.id.contact_btn, 0);
         assertEquals("http://example.com", contact.getStringExtra(Insert.NOTES));

@@ -40,5 +40,6 @@ public class FileScreenTest {
         assertEquals("FAIL", activity.resultView.getText().toString());
         assertEquals(View.VISIBLE, activity.resultView.getVisibility());
         assertEquals(View.INVISIBLE, activity.formatView.getVisibility());
+        assertEquals("the last result's buttons go", View.GONE, activity.openButton.getVisibility());
     }
 }

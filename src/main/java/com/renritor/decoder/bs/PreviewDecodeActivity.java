@@ -124,7 +124,7 @@ public class PreviewDecodeActivity extends AppCompatActivity {
 	      }
         
         //Decoder Initialization       
-        decodeView = (FunDecode)findViewById(R.id.preview_view);        
+        decodeView = findViewById(R.id.preview_view);        
         setupDecoderCallbacks();
         
         // With readAgain false the XML defaults are applied only once and never overwrite user
@@ -141,26 +141,26 @@ public class PreviewDecodeActivity extends AppCompatActivity {
         
         overlayView   = decodeView.getOverlayView();
         
-        typeText = (TextView) findViewById(R.id.format_text);
-        scanStatusText = (TextView) findViewById(R.id.scan_status_text);
-        scanModeText   = (TextView) findViewById(R.id.scan_mode_text);
-        resultText = (TextView) findViewById(R.id.result_text);
-        expiredText = (TextView) findViewById(R.id.expired_text);                
+        typeText = findViewById(R.id.format_text);
+        scanStatusText = findViewById(R.id.scan_status_text);
+        scanModeText   = findViewById(R.id.scan_mode_text);
+        resultText = findViewById(R.id.result_text);
+        expiredText = findViewById(R.id.expired_text);                
         
-        storeButton = (Button) findViewById(R.id.store_button);
-        openButton = (Button) findViewById(R.id.open_button);
-        shareButton = (Button) findViewById(R.id.share_button);        
-        copyButton = (Button) findViewById(R.id.copy_button);
-        mapButton = (Button) findViewById(R.id.map_button);
-        placeholderButton = (Button) findViewById(R.id.placeholder_btn);
-        contactButton = (Button) findViewById(R.id.contact_btn);
-        dialButton = (Button) findViewById(R.id.dial_btn);
-        eventButton = (Button) findViewById(R.id.event_btn);
-        smsButton = (Button) findViewById(R.id.sms_btn);
-        upsButton = (Button) findViewById(R.id.ups_btn);
-        dhlButton = (Button) findViewById(R.id.dhl_btn);
-        emailButton = (Button) findViewById(R.id.email_btn);
-        rateButton  = (Button) findViewById(R.id.rate_button);
+        storeButton = findViewById(R.id.store_button);
+        openButton = findViewById(R.id.open_button);
+        shareButton = findViewById(R.id.share_button);        
+        copyButton = findViewById(R.id.copy_button);
+        mapButton = findViewById(R.id.map_button);
+        placeholderButton = findViewById(R.id.placeholder_btn);
+        contactButton = findViewById(R.id.contact_btn);
+        dialButton = findViewById(R.id.dial_btn);
+        eventButton = findViewById(R.id.event_btn);
+        smsButton = findViewById(R.id.sms_btn);
+        upsButton = findViewById(R.id.ups_btn);
+        dhlButton = findViewById(R.id.dhl_btn);
+        emailButton = findViewById(R.id.email_btn);
+        rateButton  = findViewById(R.id.rate_button);
         
         if (continueScan) scanModeText.setText(R.string.title_continue_mode);
         else scanModeText.setText(R.string.title_single_mode);
@@ -851,7 +851,7 @@ public class PreviewDecodeActivity extends AppCompatActivity {
         hideActionButtons();
     } 
     
-    private void onDecodeResult(Object result) {    	    
+    private void onDecodeResult(Bundle bundle) {    	    
     	   
     	 // Results that arrive while state is nonzero are dropped, which keeps a single-scan
     	 // result on screen.
@@ -859,7 +859,6 @@ public class PreviewDecodeActivity extends AppCompatActivity {
     		 // Only single-scan mode latches. In continuous mode every result replaces the
     		 // previous one.
     		 if (!continueScan) state = 1;     	 
-     		 Bundle bundle = (Bundle)result;    		     	    
      		 int[] metaData = bundle.getIntArray("MetaData");
      		 String decodedText = bundle.getString("Result");
      		 int frameWidth = bundle.getInt("frame_width");

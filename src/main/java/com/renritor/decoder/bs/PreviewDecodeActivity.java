@@ -440,16 +440,16 @@ public class PreviewDecodeActivity extends AppCompatActivity {
                 	    			// Codes follow the ContactsContract phone types: 1 home, 2
                 	    			// mobile, 3 work, 4 work fax. Any other type leaves 0.
                 	    			case "HOME":
-                	    				phoneType[phoneCount] = 1;
+                	    				phoneType[phoneCount] = ContactsContract.CommonDataKinds.Phone.TYPE_HOME;
                 	    				break;
                 	    			case "CELL":
-                	    				phoneType[phoneCount] = 2;
+                	    				phoneType[phoneCount] = ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
                 	    				break;
                 	    			case "WORK":
-                	    				phoneType[phoneCount] = 3;
+                	    				phoneType[phoneCount] = ContactsContract.CommonDataKinds.Phone.TYPE_WORK;
                 	    				break;
                 	    			case "FAX":
-                	    				phoneType[phoneCount] = 4;
+                	    				phoneType[phoneCount] = ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK;
                 	    				break;
                 	    		}
                 	    		

@@ -487,7 +487,7 @@ public class ReadFileActivity extends Activity {
 					public void onClick(View v) {
 						resultText = resultView.getText().toString().trim();
 
-						ClipboardManager clipboard = (ClipboardManager) getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+						ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 						ClipData clip = ClipData.newPlainText("result", resultText);
 						clipboard.setPrimaryClip(clip);
                         Toast.makeText(v.getContext(), R.string.textcopied, Toast.LENGTH_LONG).show();
@@ -863,7 +863,7 @@ public class ReadFileActivity extends Activity {
 						
 						// ACTION_DIAL only fills in the number; the user still has to place the
 						// call.
-						Intent intent =new Intent("android.intent.action.DIAL",Uri.parse("tel:"+x[1]));
+						Intent intent =new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+x[1]));
 			            startActivity(intent);
 					}
 					 
@@ -945,8 +945,8 @@ public class ReadFileActivity extends Activity {
 							// extras expect.
 							if (eventDate != null) intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, eventDate.getTime());
 							if (event2Date != null) intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event2Date.getTime());
-							intent.putExtra("title", Summary);
-							intent.putExtra("eventLocation", Location);
+							intent.putExtra(CalendarContract.Events.TITLE, Summary);
+							intent.putExtra(CalendarContract.Events.EVENT_LOCATION, Location);
 							startActivity(intent);
 					       	
 							

@@ -180,11 +180,11 @@ public class ReadFileActivity extends Activity {
 	{
 		 // The search text becomes part of a regular expression, so callers must pass literal text
 		 // without regex metacharacters. find() returns true for a match at any position.
-		 Pattern p1 = Pattern.compile(
+		 Pattern pattern = Pattern.compile(
 				 "(?i)" + tofind);
 
-				 Matcher m1 = p1.matcher(str);
-				 if (m1.find())
+				 Matcher matcher = pattern.matcher(str);
+				 if (matcher.find())
 				 {
 					 return true;       
 				 }
@@ -239,9 +239,9 @@ public class ReadFileActivity extends Activity {
 				resultView.setVisibility(View.INVISIBLE);
 				formatView.setVisibility(View.INVISIBLE);
 				try {
-					Bundle mData = reader.decodeImage(pickedImageUri);
-					int[] mRes = mData.getIntArray("MetaData");
-					resultText = mData.getString("Result");
+					Bundle bundle = reader.decodeImage(pickedImageUri);
+					int[] metaData = bundle.getIntArray("MetaData");
+					resultText = bundle.getString("Result");
 					String result = resultText;
 					// On "FAIL" this returns before the sound and vibration, the format view
 					// stays hidden and the last result's buttons go.
@@ -271,7 +271,7 @@ public class ReadFileActivity extends Activity {
 						
 						// The decoder puts the format code in the first element of "MetaData";
 						// barcodeFormatName maps codes it does not know to "Uknown".
-						formatName = barcodeFormatName(mRes[0]);
+						formatName = barcodeFormatName(metaData[0]);
 						formatView.setText(formatName);
 						resultView.setText(result);
 
@@ -662,10 +662,10 @@ public class ReadFileActivity extends Activity {
 						// Expects "SMSTO:number:message". Example: "SMSTO:+123:hello" sends
 						// "hello" to "+123"; without a message the body is empty. Text after
 						// another colon in the message is dropped.
-						String[] x =resultText.split(":");
-						Uri smsUri = Uri.parse("smsto:"+x[1]);
+						String[] parts =resultText.split(":");
+						Uri smsUri = Uri.parse("smsto:"+parts[1]);
 			            Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
-			            smsIntent.putExtra("sms_body", x.length > 2 ? x[2] : "");
+			            smsIntent.putExtra("sms_body", parts.length > 2 ? parts[2] : "");
 			            startActivity(smsIntent);
 					}
 		 }); 
@@ -697,9 +697,9 @@ public class ReadFileActivity extends Activity {
 						 String JobTitle ="";
 						 
 						resultText = resultView.getText().toString().trim(); 
-				        	String[] x =resultText.split("\n");
+				        	String[] lines =resultText.split("\n");
 				        	
-				        	 String[] y = null;
+				        	 String[] fields = null;
 				        	 
                              int phones_i = 0; 
  				        	  
@@ -707,40 +707,40 @@ public class ReadFileActivity extends Activity {
  				        	 
 				        	// Each vCard line is matched by its prefix. Up to three phone numbers
 				        	// and three e-mail addresses are kept, in the order they appear.
-				        	for(int g = 0; g< x.length; g++)
+				        	for(int i = 0; i< lines.length; i++)
 				        	{
-				        		if(x[g].startsWith("N:"))
+				        		if(lines[i].startsWith("N:"))
 				        		{
 				        			// Example: "N:Doe;John;;;" becomes "Doe John" once the
 				        			// semicolons become spaces and the ends are trimmed.
-				        			name= x[g].substring(2);
+				        			name= lines[i].substring(2);
 				        			name= name.replaceAll(";", " ");
 				        			name= name.trim();                	   						
 				        		}
 				        		else
 				        		{
-				        			if(x[g].startsWith("ORG:"))
+				        			if(lines[i].startsWith("ORG:"))
 					        		{
-				        				Organization= x[g].substring(4);
+				        				Organization= lines[i].substring(4);
 						        							                	   						
 						        	}
 				        			else
- 			                            if(x[g].startsWith("TITLE:"))
+ 			                            if(lines[i].startsWith("TITLE:"))
 				        		        {
-					        				JobTitle= x[g].substring(6);
+					        				JobTitle= lines[i].substring(6);
 							        							                	   						
 							            }
 				        			else
-				        				if(phones_i < 3 && (x[g].startsWith("TEL;") || x[g].startsWith("TEL:")))
+				        				if(phones_i < 3 && (lines[i].startsWith("TEL;") || lines[i].startsWith("TEL:")))
 				        				{
 				        					// Example: "TEL;TYPE=CELL:+123" splits into "TEL",
 				        					// "TYPE=CELL" and "+123", so word is "CELL" and the
 				        					// type is TYPE_MOBILE. A type not listed in the switch
 				        					// leaves the slot's type at 0.
-				        					y = x[g].split(";|:|,");
-	   					                    String[] z = x[g].split(":");
+				        					fields = lines[i].split(";|:|,");
+	   					                    String[] parts = lines[i].split(":");
 	   					                    
-	   					                    String word = y[1].replaceAll("TYPE=", "");
+	   					                    String word = fields[1].replaceAll("TYPE=", "");
 	                                        switch (word)  
 	                                        {
 	                                            case "FAX":
@@ -762,20 +762,20 @@ public class ReadFileActivity extends Activity {
 	                                        
 			                         	    // A TEL line without ':' uses no slot, so the next
 			                         	    // phone overwrites this slot's type.
-			                         	    if (z.length>1){
-			                         	       phones[phones_i] = z[1];
+			                         	    if (parts.length>1){
+			                         	       phones[phones_i] = parts[1];
 											   phones_i++;
 											}
 				        				}
 				        				else
-				        					if(emails_i < 3 && (x[g].startsWith("EMAIL;") || x[g].startsWith("EMAIL:")))
+				        					if(emails_i < 3 && (lines[i].startsWith("EMAIL;") || lines[i].startsWith("EMAIL:")))
 							        		{	
-				        						y = x[g].split(":")[0].split(";");
-				                                String[] z = x[g].split(":");
+				        						fields = lines[i].split(":")[0].split(";");
+				                                String[] parts = lines[i].split(":");
 
-				                             	if (z.length>1){
-				                                 	emails_Types[emails_i] = y.length > 1 ? y[1].replaceAll("TYPE=", "") : "";
-											        emails[emails_i] = z[1];
+				                             	if (parts.length>1){
+				                                 	emails_Types[emails_i] = fields.length > 1 ? fields[1].replaceAll("TYPE=", "") : "";
+											        emails[emails_i] = parts[1];
 												    emails_i++;
 												}
 							        		}
@@ -847,23 +847,23 @@ public class ReadFileActivity extends Activity {
 		         
 					@Override
 					public void onClick(View v) {
-						String[] x = null;
+						String[] parts = null;
 						 
 						resultText = resultView.getText().toString().trim(); 
 						if (matchesIgnoreCase("wtai://",resultText))
-				  	            x =resultText.split("(?i)wtai://(wp/mc;)?");
+				  	            parts =resultText.split("(?i)wtai://(wp/mc;)?");
 				            else  if (matchesIgnoreCase("TEL:",resultText) || matchesIgnoreCase("tel:",resultText))
         							  {
 		            			          // "tel:" in any case is normalised so one split handles
 		            			          // them all. Example: "tel:+123" splits into "" and
 		            			          // "+123", and the dialer gets "tel:+123".
 		            			          resultText = resultText.replaceFirst("(?i)tel:", "TEL:");
-		            	                  x =resultText.split("TEL:");
+		            	                  parts =resultText.split("TEL:");
         							  }	      	
 						
 						// ACTION_DIAL only fills in the number; the user still has to place the
 						// call.
-						Intent intent =new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+x[1]));
+						Intent intent =new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+parts[1]));
 			            startActivity(intent);
 					}
 					 
@@ -881,39 +881,39 @@ public class ReadFileActivity extends Activity {
 					String DtStart = "";//	Contains the date and time the event starts.
 					String DtEnd = "";//	Contains the date and time the event ends.
 
-					 String[] y = null;
+					 String[] parts = null;
 
 				resultText = resultView.getText().toString().trim();
-				String[] x =resultText.split("\n");
+				String[] lines =resultText.split("\n");
 		        
-		        for(int g = 0; g< x.length; g++)
+		        for(int i = 0; i< lines.length; i++)
 	        	{
 	        		// Matches on the property name only, so parameters such as
 	        		// "SUMMARY;LANGUAGE=en:..." still match. The value is the text between the
 	        		// first and second colon.
-	        		if(x[g].startsWith("SUMMARY"))
+	        		if(lines[i].startsWith("SUMMARY"))
 	        		{
-				        y = x[g].split(":");
-				        Summary = y[1].trim();
+				        parts = lines[i].split(":");
+				        Summary = parts[1].trim();
 	        		}
 	        		else
-	        			if(x[g].startsWith("LOCATION"))
+	        			if(lines[i].startsWith("LOCATION"))
 	        			{
-	        				y = x[g].split(":");
-					        Location = y[1].trim();
+	        				parts = lines[i].split(":");
+					        Location = parts[1].trim();
 	        			}
 	                    else
-	                    	if(x[g].startsWith("DTSTART"))
+	                    	if(lines[i].startsWith("DTSTART"))
 			        		{
-					            y = x[g].split(":");
-					            DtStart = y[1].trim();
+					            parts = lines[i].split(":");
+					            DtStart = parts[1].trim();
 			        			
 			        		}
 	                        else
-	                        	if(x[g].startsWith("DTEND"))
+	                        	if(lines[i].startsWith("DTEND"))
 				        		{
-						            y = x[g].split(":");
-						            DtEnd = y[1].trim();
+						            parts = lines[i].split(":");
+						            DtEnd = parts[1].trim();
 				        			
 				        		}
 	                        
@@ -923,18 +923,18 @@ public class ReadFileActivity extends Activity {
 							// Times with the trailing Z of the UTC form yyyyMMdd'T'HHmmss'Z' are read
 							// as UTC. Local times and all-day dates (8 digits) are read in the
 							// device's zone. Start and end share one form; a missing one stays null.
-							SimpleDateFormat mFormat = new SimpleDateFormat(DtStart.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss");
-							if (DtStart.endsWith("Z")) mFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-							Date eventDate = null;
+							SimpleDateFormat formatter = new SimpleDateFormat(DtStart.length() == 8 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss");
+							if (DtStart.endsWith("Z")) formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+							Date startDate = null;
 							try {
-								eventDate = mFormat.parse(DtStart);
+								startDate = formatter.parse(DtStart);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
 		        
-							Date event2Date = null;
+							Date endDate = null;
 							try {
-								event2Date = mFormat.parse(DtEnd);
+								endDate = formatter.parse(DtEnd);
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -943,8 +943,8 @@ public class ReadFileActivity extends Activity {
 							intent.setType("vnd.android.cursor.item/event");
 							// getTime gives milliseconds since the epoch, the unit these calendar
 							// extras expect.
-							if (eventDate != null) intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, eventDate.getTime());
-							if (event2Date != null) intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event2Date.getTime());
+							if (startDate != null) intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startDate.getTime());
+							if (endDate != null) intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endDate.getTime());
 							intent.putExtra(CalendarContract.Events.TITLE, Summary);
 							intent.putExtra(CalendarContract.Events.EVENT_LOCATION, Location);
 							startActivity(intent);

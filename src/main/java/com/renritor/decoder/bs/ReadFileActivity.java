@@ -371,8 +371,7 @@ public class ReadFileActivity extends Activity {
  				        {
 								if (matchesIgnoreCase("HTTP://",resultText))
 		  			                resultText = resultText.replaceFirst("HTTP://", "http://");
-							String Url = resultText;
-							Uri webpage = Uri.parse(Url);
+							Uri webpage = Uri.parse(resultText);
 							Intent x =new Intent(Intent.ACTION_VIEW, webpage);
 							startActivity(x);
  				        }
@@ -387,13 +386,11 @@ public class ReadFileActivity extends Activity {
 
                                     if (resultText.indexOf('=')<0)
                                     {
-                                        String[] X =resultText.replaceFirst("fb://", "").split("/");
-                                        id = X[1];
+                                        id = resultText.replaceFirst("fb://", "").split("/")[1];
                                     }
                                     else
                                     {
-                                        String[] X =resultText.split("=");
-                                        id = X[1];
+                                        id = resultText.split("=")[1];
                                     }
 
                                     String url = "http://www.facebook.com/profile.php?id=" + id;
@@ -407,8 +404,7 @@ public class ReadFileActivity extends Activity {
 
                                     if (resultText.indexOf('=')>=0)
                                     {
-                                        String[] X = resultText.replaceFirst("fb://", "").split("=");
-                                        String id = X[1];
+                                        String id = resultText.replaceFirst("fb://", "").split("=")[1];
 
                                         uri = Uri.parse("fb://page/" +id);
 
@@ -431,15 +427,13 @@ public class ReadFileActivity extends Activity {
 				        		{ 
                                     if (isPackageInstalled("com.twitter.android"))
                                     {
-                                        Uri uri = null;
-                                        uri = Uri.parse(resultText);
+                                        Uri uri = Uri.parse(resultText);
                                         Intent x = new Intent(Intent.ACTION_VIEW, uri);
                                         startActivity(x);
                                     }
 									else
                                     {
-                                        String url = resultText;
-									    url = url.split("=")[1];
+                                        String url = resultText.split("=")[1];
 
                                         Intent x = new Intent(Intent.ACTION_VIEW, Uri.parse( "https://twitter.com/" + url));
                                         startActivity(x);

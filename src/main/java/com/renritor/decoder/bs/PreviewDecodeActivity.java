@@ -431,11 +431,11 @@ public class PreviewDecodeActivity extends AppCompatActivity {
                 	    	else if((phoneCount < 3) && (strLine[i].startsWith("TEL;") || strLine[i].startsWith("TEL:"))) {
                 	    		// "TEL;TYPE=CELL:+15550100" splits into TEL, TYPE=CELL and
                 	    		// +15550100, so element 1 names the type.
-                	    		String[]  strArry = strLine[i].split(";|:|,");
-                	    		String[]  temp = strLine[i].split(":");
-                	    		strArry[1] = strArry[1].replaceAll("TYPE=", "");
+                	    		String[]  fields = strLine[i].split(";|:|,");
+                	    		String[]  parts = strLine[i].split(":");
+                	    		fields[1] = fields[1].replaceAll("TYPE=", "");
                 	    		
-                	    		switch(strArry[1])
+                	    		switch(fields[1])
                 	    		{
                 	    			// Codes follow the ContactsContract phone types: 1 home, 2
                 	    			// mobile, 3 work, 4 work fax. Any other type leaves 0.
@@ -456,20 +456,20 @@ public class PreviewDecodeActivity extends AppCompatActivity {
                 	    		// The number is the text after the first ':'. A line without one
                 	    		// is not counted, and its type is overwritten by the next TEL
                 	    		// line.
-                	    		if (temp.length > 1) {
-                	    			phone[phoneCount] = temp[1];
+                	    		if (parts.length > 1) {
+                	    			phone[phoneCount] = parts[1];
                 	    			phoneCount++;
                 	    		}                	    		                  	    		
                 	    	}
                 	    	else if ((emailCount < 3) && (strLine[i].startsWith("EMAIL;") || strLine[i].startsWith("EMAIL:"))) {
-                	    		String[]  strArry = strLine[i].split(":")[0].split(";");
-                	    		String[]  temp = strLine[i].split(":");
+                	    		String[]  fields = strLine[i].split(":")[0].split(";");
+                	    		String[]  parts = strLine[i].split(":");
                 	    		
                 	    		// Email lines follow the same rule: only those with a ':' are
                 	    		// counted.
-                	    		if (temp.length > 1) {
-                	    			emailType[emailCount] = strArry.length > 1 ? strArry[1].replaceAll("TYPE=", "") : "";
-                	    			email[emailCount] = temp[1];
+                	    		if (parts.length > 1) {
+                	    			emailType[emailCount] = fields.length > 1 ? fields[1].replaceAll("TYPE=", "") : "";
+                	    			email[emailCount] = parts[1];
                 	    			emailCount++;
                 	    		}
                 	    	} 
@@ -656,9 +656,9 @@ public class PreviewDecodeActivity extends AppCompatActivity {
      * metacharacters, and "tel:" matches "TEL:" too.
      */
     public static boolean containsIgnoreCase(String subString, String fullString) {
-        String pattern  = "(?i)" + subString;
-        Pattern pattern2 = Pattern.compile(pattern);
-        Matcher matcher = pattern2.matcher(fullString);
+        String regex  = "(?i)" + subString;
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(fullString);
         return matcher.find();
      }
     
